@@ -1,0 +1,98 @@
+package com.miguelcatalan.materialsearchview.animation;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.annotation.TargetApi;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+
+import b.h.m.a0;
+import b.h.m.v;
+import b.h.m.z;
+
+public class ViewAnimations {
+
+    public static void fadeIn(final View view, int duration, final AnimationCallback callback) {
+
+        // Visibility and alpha are both set before animating, so the fade always starts from fully
+        // transparent. With a null callback, no listener is attached.
+        view.setVisibility(View.VISIBLE);
+        view.setAlpha(0f);
+
+        a0 listener = callback != null ? new a0() {
+            @Override
+            public void a(View view) {
+                callback.onStart(view);
+            }
+
+            @Override
+            public void b(View view) {
+                if (!callback.onEnd(view)) {
+                    view.setDrawingCacheEnabled(false);
+                }
+            }
+
+            @Override
+            public void c(View view) {
+                if (!callback.onCancel(view)) {
+                    view.setDrawingCacheEnabled(true);
+                }
+            }
+        } : null;
+
+        z viewPropertyAnimator = v.d(view);
+        viewPropertyAnimator.a(1f);
+        viewPropertyAnimator.d(duration);
+        viewPropertyAnimator.f(listener);
+    }
+
+    // Reveals the view from a point 24dp left of its right edge, vertically centred.
+    @TargetApi(21)
+    public static void circularReveal(final View view, final AnimationCallback callback) {
+        // The reveal centre sits 24dp in from the right edge, converted to pixels for the current
+        // density. For example, a 1080px-wide view at density 3 gives 24dp = 72px, so the centre x
+        // is 1008.
+        int right = view.getWidth() - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, view.getResources().getDisplayMetrics());
+        int top = view.getHeight() / 2;
+
+        // The final radius is the larger of width and height, e.g. 1080 for a 1080x168 view, so
+        // the circle grows from 0 to cover the view.
+        Animator anim =
+                ViewAnimationUtils.createCircularReveal(view, right, top, 0, Math.max(view.getWidth(), view.getHeight()));
+
+        // The view is made visible after the animator is created but before it starts, so the
+        // reveal is what brings it on screen.
+        view.setVisibility(View.VISIBLE);
+
+        anim.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                callback.onStart(view);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                callback.onEnd(view);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                callback.onCancel(view);
+            }
+        });
+        anim.start();
+    }
+
+    public interface AnimationCallback {
+        boolean onStart(View view);
+
+        boolean onEnd(View view);
+
+        boolean onCancel(View view);
+    }
+}

@@ -1,0 +1,71 @@
+package com.renlenix.sb.english.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.renlenix.sb.english.R;
+import com.renlenix.sb.english.base.BaseDialogFragment;
+
+/**
+ * The lint check is suppressed because the only constructor takes a listener.
+ */
+@SuppressLint("ValidFragment")
+public class RemoveAdsDialog extends BaseDialogFragment
+{
+    /**
+     * Must not be null: both click handlers call it without a check.
+     */
+    private final RemoveAdsDialog.RemoveAdsListener listener3;
+
+    public RemoveAdsDialog(RemoveAdsListener listener3)
+    {
+        this.listener3 = listener3;
+    }
+
+    /**
+     * The listener is told before dismissal. Dismissal is skipped when T1() returns null.
+     */
+    private void handleRemoveAdsClick(View view)
+    {
+        listener3.onRemoveAds();
+        if (T1() != null)
+            T1().dismiss();
+    }
+
+    private void handleShowAdsClick(View view)
+    {
+        listener3.onShowAds();
+        if (T1() != null)
+            T1().dismiss();
+    }
+
+    /**
+     * The only actions are the two buttons from the layout. Each one notifies listener3 and then
+     * closes the dialog.
+     */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(listener, R.style.AppCompatAlertDialogStyle);
+        View dialogView = LayoutInflater.from(listener).inflate(R.layout.dialog_remove_ads, null);
+        Button btnRemoveAds = dialogView.findViewById(R.id.btnRemoveAds);
+        Button btnShowAds = dialogView.findViewById(R.id.btnShowAds);
+        builder.t(dialogView);
+        btnRemoveAds.setOnClickListener(view -> handleRemoveAdsClick(view));
+        btnShowAds.setOnClickListener(view -> handleShowAdsClick(view));
+        return builder.a();
+    }
+
+    public interface RemoveAdsListener
+    {
+        void onRemoveAds();
+
+        void onShowAds();
+    }
+}
