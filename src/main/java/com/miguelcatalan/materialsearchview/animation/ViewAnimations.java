@@ -7,9 +7,9 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
-import b.h.m.a0;
-import b.h.m.v;
-import b.h.m.z;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 public class ViewAnimations {
 
@@ -20,31 +20,31 @@ public class ViewAnimations {
         view.setVisibility(View.VISIBLE);
         view.setAlpha(0f);
 
-        a0 listener = callback != null ? new a0() {
+        ViewPropertyAnimatorListener listener = callback != null ? new ViewPropertyAnimatorListener() {
             @Override
-            public void a(View view) {
+            public void onAnimationCancel(View view) {
                 callback.onStart(view);
             }
 
             @Override
-            public void b(View view) {
+            public void onAnimationEnd(View view) {
                 if (!callback.onEnd(view)) {
                     view.setDrawingCacheEnabled(false);
                 }
             }
 
             @Override
-            public void c(View view) {
+            public void onAnimationStart(View view) {
                 if (!callback.onCancel(view)) {
                     view.setDrawingCacheEnabled(true);
                 }
             }
         } : null;
 
-        z viewPropertyAnimator = v.d(view);
-        viewPropertyAnimator.a(1f);
-        viewPropertyAnimator.d(duration);
-        viewPropertyAnimator.f(listener);
+        ViewPropertyAnimatorCompat viewPropertyAnimator = ViewCompat.animate(view);
+        viewPropertyAnimator.alpha(1f);
+        viewPropertyAnimator.setDuration(duration);
+        viewPropertyAnimator.setListener(listener);
     }
 
     // Reveals the view from a point 24dp left of its right edge, vertically centred.

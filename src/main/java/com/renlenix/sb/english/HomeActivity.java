@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kennyc.bottomsheet.a_2;
-import com.kennyc.bottomsheet.b_2;
+import com.kennyc.bottomsheet.BottomSheet;
+import com.kennyc.bottomsheet.BottomSheetListener;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.renlenix.sb.english.activities.HadithDetailActivity;
 import com.renlenix.sb.english.activities.HadithFavouriteActivity;
@@ -47,14 +47,14 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
   private List<HomeObject> allHadiths = new ArrayList<>();
   private final List<HomeObject> filteredHadiths = new ArrayList<>();
 
-  private final b_2 bottomSheetListener = new b_2() {
+  private final BottomSheetListener bottomSheetListener = new BottomSheetListener() {
     @Override
-    public void a(a_2 sheet, Object o) {
+    public void onSheetShown(BottomSheet sheet, Object o) {
     }
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public void b(a_2 sheet, MenuItem menuItem, Object o) {
+    public void onSheetItemSelected(BottomSheet sheet, MenuItem menuItem, Object o) {
       switch (menuItem.getItemId()) {
         case R.id.action_more_apps:
           AppSettings.openUrl("https://play.google.com/store/apps/developer?id=Sample+Developer");
@@ -65,7 +65,7 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
         case R.id.action_remove_ads:
           // Once the purchase flag is set, a toast replaces the dialog.
           if (!AppSettings.getBooleanPref("pref_sku_ads", false)) {
-            new RemoveAdsDialog(HomeActivity.this).b2(HomeActivity.this.D(), "REMOVE_ADS_DIALOG");
+            new RemoveAdsDialog(HomeActivity.this).show(HomeActivity.this.getSupportFragmentManager(), "REMOVE_ADS_DIALOG");
           } else {
             AppSettings.showToast(getString(R.string.item_purchased));
           }
@@ -80,7 +80,7 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
     }
 
     @Override
-    public void c(a_2 sheet, Object o, int i) {
+    public void onSheetDismissed(BottomSheet sheet, Object o, int i) {
     }
   };
 
@@ -108,7 +108,7 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
    * appears on every eleventh call. Nothing happens once the purchase flag is set.
    */
   private void showRemoveAdsDialogIfNeeded() {
-    androidx.fragment.app.d removeAdsDialog = null;
+    androidx.fragment.app.DialogFragment removeAdsDialog = null;
     boolean firstTime = AppSettings.getBooleanPref("remove_ads_first_time", true);
     if (firstTime) {
       boolean bought = AppSettings.getBooleanPref("pref_sku_ads", false);
@@ -129,16 +129,16 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
       }
     }
     if (removeAdsDialog != null) {
-      removeAdsDialog.b2(D(), "REMOVE_ADS_DIALOG");
+      removeAdsDialog.show(getSupportFragmentManager(), "REMOVE_ADS_DIALOG");
     }
   }
 
   private void setupShareDialog() {
-    c.c.a.b_2.g options = new c.c.a.b_2.g();
-    options.j(R.string.my_own_message);
-    c.c.a.b_2.h(options);
-    c.c.a.b_2.j(this);
-    c.c.a.b_2.p(this);
+    com.kobakei.ratethisapp.RateThisApp.Config options = new com.kobakei.ratethisapp.RateThisApp.Config();
+    options.setMessage(R.string.my_own_message);
+    com.kobakei.ratethisapp.RateThisApp.init(options);
+    com.kobakei.ratethisapp.RateThisApp.onCreate(this);
+    com.kobakei.ratethisapp.RateThisApp.showRateDialogIfNeeded(this);
   }
 
   /**
@@ -152,16 +152,16 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
 
   @Override
   protected void onMenuClick() {
-    a_2.e builder = new a_2.e(this);
-    builder.e(R.menu.menu_main);
-    builder.f(R.string.app_name);
-    builder.b(bottomSheetListener);
-    builder.h();
+    BottomSheet.Builder builder = new BottomSheet.Builder(this);
+    builder.setSheet(R.menu.menu_main);
+    builder.setTitle(R.string.app_name);
+    builder.setListener(bottomSheetListener);
+    builder.show();
   }
 
   @Override
   protected void onSearchClick() {
-    searchView.A(true);
+    searchView.showSearch(true);
   }
 
   @Override
@@ -177,7 +177,7 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
   public void onItemClick(int selectedItem) {
     if (interstitialAd != null) {
       this.selectedIndex = selectedItem;
-      interstitialAd.d(this);
+      interstitialAd.show(this);
     } else {
       openHadith(selectedItem);
     }
@@ -188,9 +188,9 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
     super.setupListeners();
     btnBookmark.setOnClickListener(this);
     btnLastRead.setOnClickListener(this);
-    searchView.setOnQueryTextListener(new MaterialSearchView.h() {
+    searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
       @Override
-      public boolean a(String query) {
+      public boolean onQueryTextChange(String query) {
         synchronized (this) {
           filteredHadiths.clear();
           // An empty query restores the full chapter list. Otherwise the query is lowercased once,
@@ -207,7 +207,7 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
       }
 
       @Override
-      public boolean b(String query) {
+      public boolean onQueryTextSubmit(String query) {
         return false;
       }
     });
@@ -248,7 +248,7 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(linearLayoutManager);
     // 1 = vertical divider orientation
-    recyclerView.h(new androidx.recyclerview.widget.d(this,
+    recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this,
         1));
     recyclerView.setNestedScrollingEnabled(false);
     recyclerView.setAdapter(adapter);
@@ -261,8 +261,8 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
   @Override
   public void onBackPressed() {
     // Back closes an open search before leaving the screen.
-    if (searchView.r()) {
-      searchView.l();
+    if (searchView.isSearchOpen()) {
+      searchView.closeSearch();
     } else {
       super.onBackPressed();
     }

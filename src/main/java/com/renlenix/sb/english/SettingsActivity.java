@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.SwitchCompat;
 
-import c.a.a.k.b_2;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import com.renlenix.sb.english.base.BaseToolbarActivity;
 import com.renlenix.sb.english.dialog.AlertHelper;
@@ -350,11 +350,11 @@ public class SettingsActivity extends BaseToolbarActivity
             int arabicSize = AppSettings.getIntPref("pref_arabic_size", 14);
             new ChoiceDialog("PREF_ARABIC_SIZE", "Select Text Size", arabicSize, sizes, this).show(getSupportFragmentManager(), "PREF_ARABIC_SIZE");
         } else if (v == arabicColorRow) {
-            b_2 builder = b_2.j(this);
-            builder.i("Change Text Color");
-            builder.h("Select", (dialog, color, integers) -> onArabicColorPicked(dialog, color, integers));
-            builder.f(AppSettings.getArabicColor());
-            builder.b().show();
+            ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
+            builder.setTitle("Change Text Color");
+            builder.setPositiveButton("Select", (dialog, color, integers) -> onArabicColorPicked(dialog, color, integers));
+            builder.initialColor(AppSettings.getArabicColor());
+            builder.build().show();
         } else if (v == englishFontRow) {
             int englishFont = AppSettings.getIntPref("pref_english_font", 1);
             new ChoiceDialog("PREF_ENGLISH_FONT", "Select Text Style", englishFont, englishFonts, this).show(getSupportFragmentManager(), "PREF_ENGLISH_FONT");
@@ -362,23 +362,23 @@ public class SettingsActivity extends BaseToolbarActivity
             int englishSize = AppSettings.getIntPref("pref_english_size", 6);
             new ChoiceDialog("PREF_ENGLISH_SIZE", "Select Text Size", englishSize, sizes, this).show(getSupportFragmentManager(), "PREF_ENGLISH_SIZE");
         } else if (v == englishColorRow) {
-            b_2 builder = b_2.j(this);
-            builder.i("Change Text Color");
-            builder.h("Select", (dialog, color, integers) -> onEnglishColorPicked(dialog, color, integers));
-            builder.f(AppSettings.getArabicColor());
-            builder.b().show();
+            ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
+            builder.setTitle("Change Text Color");
+            builder.setPositiveButton("Select", (dialog, color, integers) -> onEnglishColorPicked(dialog, color, integers));
+            builder.initialColor(AppSettings.getEnglishColor());
+            builder.build().show();
         } else if (v == urduFontRow) {
             int urduFont = AppSettings.getIntPref("pref_urdu_font", 1);
-            new ChoiceDialog("PREF_URDU_FONT", "Select Text Style", urduFont, englishFonts, this).show(getSupportFragmentManager(), "PREF_URDU_FONT");
+            new ChoiceDialog("PREF_URDU_FONT", "Select Text Style", urduFont, urduFonts, this).show(getSupportFragmentManager(), "PREF_URDU_FONT");
         } else if (v == urduSizeRow) {
             int urduSize = AppSettings.getIntPref("pref_urdu_size", 10);
             new ChoiceDialog("PREF_URDU_SIZE", "Select Text Size", urduSize, sizes, this).show(getSupportFragmentManager(), "PREF_URDU_SIZE");
         } else if (v == urduColorRow) {
-            b_2 builder = b_2.j(this);
-            builder.i("Change Text Color");
-            builder.h("Select", (dialog, color, integers) -> onUrduColorPicked(dialog, color, integers));
-            builder.f(AppSettings.getArabicColor());
-            builder.b().show();
+            ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
+            builder.setTitle("Change Text Color");
+            builder.setPositiveButton("Select", (dialog, color, integers) -> onUrduColorPicked(dialog, color, integers));
+            builder.initialColor(AppSettings.getUrduColor());
+            builder.build().show();
         } else if (v == resetThemeText) {
             showResetDialog();
         } else {

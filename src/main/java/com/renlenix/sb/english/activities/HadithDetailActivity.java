@@ -40,7 +40,7 @@ public class HadithDetailActivity extends BaseToolbarActivity {
         // item is the chosen position in translationArray. onTranslationClick reads it back as the
         // preselected choice, with 3 when nothing is saved.
         AppSettings.putIntPref("pref_translation", item);
-        pagerAdapter.i();
+        pagerAdapter.notifyDataSetChanged();
     }
 
 
@@ -64,14 +64,14 @@ public class HadithDetailActivity extends BaseToolbarActivity {
         bookmarkButton.setOnClickListener(this);
         // Listen to page changes to remember the selected hadith
         // as the last read one.
-        viewPager.b(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void b(int state) { }
+            public void onPageScrollStateChanged(int state) { }
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Last-read tracking is on unless the pref is set to false. Position and chapter
                 // name are saved together so the index refers to this chapter's list.
                 if (AppSettings.getBooleanPref("pref_last_read", true)) {
@@ -107,7 +107,7 @@ public class HadithDetailActivity extends BaseToolbarActivity {
         int index = AppState.getIndex();
 
         setToolbarTitle(chapter.getChapterName());
-        pagerAdapter = new HadithPagerAdapter(D(), hadiths);
+        pagerAdapter = new HadithPagerAdapter(getSupportFragmentManager(), hadiths);
         viewPager.setAdapter(pagerAdapter);
         indicator.setViewPager(viewPager);
         // Records the opening hadith directly, using the same default and keys as the page
@@ -161,12 +161,12 @@ public class HadithDetailActivity extends BaseToolbarActivity {
         // The same tag string is passed to the dialog and to b2.
         final ChoiceDialog dialog = new ChoiceDialog("PREF_TRANSLATION",
                 "Select Translation", selected, items, (tag, item) -> setTranslation(tag, item));
-        dialog.b2(D(), "PREF_TRANSLATION");
+        dialog.show(getSupportFragmentManager(), "PREF_TRANSLATION");
     }
 
     @Override
     protected void onRestart() {
-        pagerAdapter.i();
+        pagerAdapter.notifyDataSetChanged();
         super.onRestart();
     }
 

@@ -43,7 +43,7 @@ public class HadithFavouriteActivity extends BaseToolbarActivity implements Favo
     private void loadBookmarks() {
         // Replaces the list reference. The adapter gets the new list only through setItems, and
         // only when it is non-empty.
-        bookmarks = AppController.getInstance().getRepository().getBookmarks();
+        bookmarks = AppController.getInstance().getRepository().getBookmarkedHadiths();
         if (bookmarks.size() > 0) {
             emptyMessage.setVisibility(View.GONE);
             // Show the delete hint only for the first few times.
@@ -78,7 +78,7 @@ public class HadithFavouriteActivity extends BaseToolbarActivity implements Favo
                 if (count > 0) {
                     Log.d("TAG", "" + count);
                     bookmarks.remove(position);
-                    adapter.i(position);
+                    adapter.notifyItemRemoved(position);
                     AppSettings.showToast("Hadith Removed from the Bookmark.");
                     if (bookmarks.size() == 0) {
                         emptyMessage.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class HadithFavouriteActivity extends BaseToolbarActivity implements Favo
         // The adapter starts on the empty initial list, and loadBookmarks fills it.
         adapter = new FavouriteAdapter(bookmarks, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.h(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
         loadBookmarks();
     }

@@ -80,7 +80,7 @@ public class HadithFavouriteDetailActivity extends BaseToolbarActivity {
         // this starts. index must lie within the list.
         hadiths = AppState.getHadithList();
         int index = AppState.getIndex();
-        pagerAdapter = new HadithPagerAdapter(D(), hadiths);
+        pagerAdapter = new HadithPagerAdapter(getSupportFragmentManager(), hadiths);
         viewPager.setAdapter(pagerAdapter);
         indicator.setViewPager(viewPager);
         viewPager.setCurrentItem(index);
@@ -126,7 +126,7 @@ public class HadithFavouriteDetailActivity extends BaseToolbarActivity {
 
     @Override
     protected void onRestart() {
-        pagerAdapter.i();
+        pagerAdapter.notifyDataSetChanged();
         super.onRestart();
     }
 

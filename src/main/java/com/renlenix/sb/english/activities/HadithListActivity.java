@@ -94,7 +94,7 @@ public class HadithListActivity extends BaseToolbarActivity implements HadithLis
 
     @Override
     protected void onSearchClick() {
-        searchView.A(true);
+        searchView.showSearch(true);
     }
 
 
@@ -112,9 +112,9 @@ public class HadithListActivity extends BaseToolbarActivity implements HadithLis
     @Override
     protected void setupListeners() {
         super.setupListeners();
-        searchView.setOnQueryTextListener(new MaterialSearchView.h() {
+        searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // Locks on the anonymous listener object, not the activity.
                 synchronized (this) {
                     filteredHadiths.clear();
@@ -128,7 +128,7 @@ public class HadithListActivity extends BaseToolbarActivity implements HadithLis
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
         });
@@ -154,7 +154,7 @@ public class HadithListActivity extends BaseToolbarActivity implements HadithLis
         chapter = AppState.getHomeObject();
         setToolbarTitle(chapter.getChapterName());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.h(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         // The layout manager is set first. The adapter is attached when the task completes.
         new LoadHadithsTask().execute();
@@ -162,8 +162,8 @@ public class HadithListActivity extends BaseToolbarActivity implements HadithLis
 
     @Override
     public void onBackPressed() {
-        if (searchView.r()) {
-            searchView.l();
+        if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
         } else {
             super.onBackPressed();
         }

@@ -27,7 +27,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
     }
 
     private void onItemClick(ChapterViewHolder holder, View v) {
-        listener.onItemClick(holder.j());
+        listener.onItemClick(holder.getAdapterPosition());
     }
 
     @Override

@@ -33,19 +33,19 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
     }
 
     private void onItemClick(FavouriteViewHolder holder, View v) {
-        listener.onItemClick(v, holder.j());
+        listener.onItemClick(v, holder.getAdapterPosition());
     }
 
     /**
      * Returns true to consume the long press, so the row's plain click does not also fire.
      */
     private boolean onItemLongClick(FavouriteViewHolder holder, View v) {
-        listener.onRemoveBookmark(v, holder.j());
+        listener.onRemoveBookmark(v, holder.getAdapterPosition());
         return true;
     }
 
     private void onRemoveClick(FavouriteViewHolder holder, View v) {
-        listener.onRemoveBookmark(v, holder.j());
+        listener.onRemoveBookmark(v, holder.getAdapterPosition());
     }
 
     @Override

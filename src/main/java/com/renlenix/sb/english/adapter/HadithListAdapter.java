@@ -28,7 +28,7 @@ public class HadithListAdapter extends RecyclerView.Adapter<HadithListAdapter.Ha
     }
 
     private void onItemClick(HadithViewHolder holder, View v) {
-        listener.onItemClick(holder.j());
+        listener.onItemClick(holder.getAdapterPosition());
     }
 
     @Override

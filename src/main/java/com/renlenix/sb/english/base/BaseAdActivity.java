@@ -46,7 +46,7 @@ public abstract class BaseAdActivity extends BaseBillingActivity {
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -73,26 +73,26 @@ public abstract class BaseAdActivity extends BaseBillingActivity {
     public void onDestroy() {
         // adView stays null until loadBannerAd runs, so each lifecycle hook checks it first.
         if (adView != null)
-            adView.a();
+            adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
         if (adView != null)
-            adView.c();
+            adView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         if (adView != null)
-            adView.d();
+            adView.resume();
         super.onResume();
     }
 
     public void loadBannerAd() {
-        MobileAds.a(this, initializationStatus -> {
+        MobileAds.initialize(this, initializationStatus -> {
         });
 
         adView = new AdView(this);
@@ -129,7 +129,7 @@ public abstract class BaseAdActivity extends BaseBillingActivity {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError adError) {
-                        Log.i("AdsLoadActivity", adError.c());
+                        Log.i("AdsLoadActivity", adError.getMessage());
                         // Leaves the field null, so callers must check it before showing.
                         interstitialAd = null;
                     }
@@ -140,7 +140,7 @@ public abstract class BaseAdActivity extends BaseBillingActivity {
                         Log.i("AdsLoadActivity", "onAdLoaded");
                         BaseAdActivity.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 Log.d("AdsLoadActivity", "The ad was dismissed.");
                                 // Both dismissal and a failure to show call onAdDismissed, so
@@ -158,7 +158,7 @@ public abstract class BaseAdActivity extends BaseBillingActivity {
                             // After this callback the field is null again, so each loaded ad is
                             // shown at most once and another loadInterstitial is needed.
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 // Called when fullscreen content is shown.
                                 BaseAdActivity.this.interstitialAd = null;
                                 Log.d("AdsLoadActivity", "The ad was shown.");

@@ -71,7 +71,7 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements V
     protected abstract void setupListeners();
 
     public void initBilling() {
-        // Read once here. Purchases are queried on each start until onPurchasesCleared stores
+        // Read once here. Purchases are queried on each start until onInventoryQueried stores
         // false.
         boolean firstTimeInstalled = AppSettings.getBooleanPref("first_time_installed", true);
         billingManager = new BillingManager(this,
@@ -91,12 +91,12 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements V
             }
 
             @Override
-            public void onPurchasesUpdated2(@NonNull List<Purchase> purchases) {
+            public void onPurchasesVerified(@NonNull List<Purchase> purchases) {
                 // Only the first purchase is checked. The token is saved even when that purchase
                 // is not for "pref_sku_ads".
                 if (purchases.size() > 0) {
                     Purchase item = purchases.get(0);
-                    purchaseToken = item.c();
+                    purchaseToken = item.getPurchaseToken();
                     AppSettings.putStringPref("pref_purchase_token", purchaseToken);
 
                     ArrayList<String> receivedSkuIds = item.getSkus();
@@ -112,10 +112,10 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements V
             }
 
             @Override
-            public void onPurchasesRestored(@NonNull List<Purchase> purchases) {
+            public void onPurchasesFound(@NonNull List<Purchase> purchases) {
                 if (purchases.size() > 0) {
                     Purchase item = purchases.get(0);
-                    purchaseToken = item.c();
+                    purchaseToken = item.getPurchaseToken();
                     AppSettings.putStringPref("pref_purchase_token", purchaseToken);
 
                     ArrayList<String> receivedSkuIds = item.getSkus();
@@ -128,7 +128,7 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements V
             }
 
             @Override
-            public void onPurchasesCleared() {
+            public void onInventoryQueried() {
                 AppSettings.putBooleanPref("first_time_installed", false);
             }
 
@@ -140,7 +140,7 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements V
             }
 
             @Override
-            public void onSkuDetails(@NonNull List<SkuDetails> skuDetailsList) {
+            public void onSkuDetailsLoaded(@NonNull List<SkuDetails> skuDetailsList) {
                 // Replaces the list. Until this arrives, launchPurchase only shows its toast.
                 BaseBillingActivity.this.skuDetailsList = skuDetailsList;
             }

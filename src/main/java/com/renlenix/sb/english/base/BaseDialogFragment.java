@@ -5,9 +5,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-public class BaseDialogFragment extends androidx.fragment.app.d {
+public class BaseDialogFragment extends androidx.fragment.app.DialogFragment {
 
-    protected androidx.fragment.app.e listener;
+    protected androidx.fragment.app.FragmentActivity listener;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -15,7 +15,7 @@ public class BaseDialogFragment extends androidx.fragment.app.d {
 
         // listener is set only when attached to an Activity, and otherwise stays null.
         if (context instanceof Activity) {
-            listener = (androidx.fragment.app.e) context;
+            listener = (androidx.fragment.app.FragmentActivity) context;
         }
     }
 

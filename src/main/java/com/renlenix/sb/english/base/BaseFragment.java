@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         View rootView = inflater.inflate(getLayoutResId(), container, false);
         // Arguments are read first so initViews can use them. observeData runs last, once the
         // views exist.
-        readArguments(v());
+        readArguments(getArguments());
         initViews(rootView);
         setupListeners();
         observeData();
@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onAttach(context);
 
         if (context instanceof Activity) {
-            androidx.fragment.app.e listener = (androidx.fragment.app.e) context;
+            androidx.fragment.app.FragmentActivity listener = (androidx.fragment.app.FragmentActivity) context;
         }
     }
 

@@ -111,7 +111,7 @@ public abstract class BaseToolbarActivity extends BaseAdActivity {
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(false);
+                actionBar.setDisplayShowTitleEnabled(false);
             }
 
             if (titleText != null)

@@ -48,9 +48,9 @@ public class ChoiceDialog extends BaseDialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(listener, R.style.AppCompatAlertDialogStyle);
-        builder.s(title);
+        builder.setTitle(title);
         builder.setSingleChoiceItems(items, checkedItem, (dialog, which) -> handleChoice(dialog, which));
-        return builder.a();
+        return builder.create();
     }
 
     public interface ChoiceListener

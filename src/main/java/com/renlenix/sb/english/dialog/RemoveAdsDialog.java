@@ -29,20 +29,20 @@ public class RemoveAdsDialog extends BaseDialogFragment
     }
 
     /**
-     * The listener is told before dismissal. Dismissal is skipped when T1() returns null.
+     * The listener is told before dismissal. Dismissal is skipped when getDialog() returns null.
      */
     private void handleRemoveAdsClick(View view)
     {
         listener3.onRemoveAds();
-        if (T1() != null)
-            T1().dismiss();
+        if (getDialog() != null)
+            getDialog().dismiss();
     }
 
     private void handleShowAdsClick(View view)
     {
         listener3.onShowAds();
-        if (T1() != null)
-            T1().dismiss();
+        if (getDialog() != null)
+            getDialog().dismiss();
     }
 
     /**
@@ -56,10 +56,10 @@ public class RemoveAdsDialog extends BaseDialogFragment
         View dialogView = LayoutInflater.from(listener).inflate(R.layout.dialog_remove_ads, null);
         Button btnRemoveAds = dialogView.findViewById(R.id.btnRemoveAds);
         Button btnShowAds = dialogView.findViewById(R.id.btnShowAds);
-        builder.t(dialogView);
+        builder.setView(dialogView);
         btnRemoveAds.setOnClickListener(view -> handleRemoveAdsClick(view));
         btnShowAds.setOnClickListener(view -> handleShowAdsClick(view));
-        return builder.a();
+        return builder.create();
     }
 
     public interface RemoveAdsListener

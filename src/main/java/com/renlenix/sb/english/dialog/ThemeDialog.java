@@ -108,7 +108,7 @@ public class ThemeDialog extends BaseDialogFragment
 
     /**
      * The listener is told first, then the dialog closes. The position still reaches the listener
-     * when T1() returns null.
+     * when getDialog() returns null.
      */
     private void handleThemeClick(View itemView, int position)
     {
@@ -116,9 +116,9 @@ public class ThemeDialog extends BaseDialogFragment
         {
             listener2.onThemeSelected(itemView, position);
         }
-        if (T1() != null)
+        if (getDialog() != null)
         {
-            T1().dismiss();
+            getDialog().dismiss();
         }
     }
 
@@ -135,7 +135,7 @@ public class ThemeDialog extends BaseDialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(listener, R.style.AppCompatAlertDialogStyle);
-        builder.s("Select Theme");
+        builder.setTitle("Select Theme");
         View dialogView = LayoutInflater.from(listener).inflate(R.layout.dialog_choose_theme, null);
         RecyclerView recyclerView = dialogView.findViewById(R.id.recyclerView);
         List<ThemeItem> themesList = createThemeList();
@@ -144,12 +144,12 @@ public class ThemeDialog extends BaseDialogFragment
         recyclerView.setAdapter(new ThemeAdapter(listener, themesList, selectedTheme,
                 (itemView, position) -> handleThemeClick(itemView, position)));
         recyclerView.setLayoutManager(new LinearLayoutManager(listener, RecyclerView.VERTICAL, false));
-        recyclerView.h(new DividerItemDecoration(listener, DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(listener, DividerItemDecoration.VERTICAL));
         // bring the currently selected theme into view
-        recyclerView.p1(selectedTheme);
-        builder.i("Cancel", (dialog, which) -> handleCancel(dialog, which));
-        builder.t(dialogView);
-        return builder.a();
+        recyclerView.scrollToPosition(selectedTheme);
+        builder.setNegativeButton("Cancel", (dialog, which) -> handleCancel(dialog, which));
+        builder.setView(dialogView);
+        return builder.create();
     }
 
     public interface OnThemeClickListener
@@ -183,7 +183,7 @@ public class ThemeDialog extends BaseDialogFragment
         {
             if (listener != null)
             {
-                listener.onItemClick(itemView, holder.j());
+                listener.onItemClick(itemView, holder.getAdapterPosition());
             }
         }
 

@@ -3,8 +3,8 @@ package com.renlenix.sb.english.adapter.pager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.renlenix.sb.english.detail.HadithDetailFragment;
 import com.renlenix.sb.english.entity.HadithObject;
@@ -14,10 +14,10 @@ import java.util.List;
 /**
  * Holds one detail fragment per hadith, built on demand from the list given at construction.
  */
-public class HadithPagerAdapter extends v {
+public class HadithPagerAdapter extends FragmentStatePagerAdapter {
     private final List<HadithObject> hadiths;
 
-    public HadithPagerAdapter(n fm, List<HadithObject> hadiths) {
+    public HadithPagerAdapter(FragmentManager fm, List<HadithObject> hadiths) {
         super(fm);
         this.hadiths = hadiths;
     }
