@@ -186,7 +186,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 for (Purchase purchase : purchases) {
                     if (!SignatureVerifier.verifyPurchase(publicKey, purchase.getOriginalJson(), purchase.getSignature())) {
                         Log.i(BILLING_TAG, "Got a purchase: " + purchase + "; but signature is bad. Skipping...");
-                        return;
+                        continue;
                     }
 
                     if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {

@@ -100,7 +100,9 @@ public class BillingTest {
         assertFalse(AppSettings.getBooleanPref("pref_sku_ads", false));
         assertNull(shadowOf(home).getNextStartedActivity());
 
-        update(manager, BillingResponseCode.OK, new Purchase(ADS_JSON, sign(ADS_JSON)));
+        // A bad signature skips that purchase only.
+        update(manager, BillingResponseCode.OK, new Purchase(tampered, sign(ADS_JSON)),
+                new Purchase(ADS_JSON, sign(ADS_JSON)));
         assertTrue(AppSettings.getBooleanPref("pref_sku_ads", false));
         assertEquals("t1", AppSettings.getStringPref("pref_purchase_token", ""));
         assertEquals("Ads removed successfully", ShadowToast.getTextOfLatestToast());
