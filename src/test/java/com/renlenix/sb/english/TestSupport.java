@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,5 +54,15 @@ public final class TestSupport {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Types query into the screen's search field, replacing what it held. */
+    public static void type(Activity activity, String query) {
+        ViewGroup search = activity.findViewById(R.id.materialSearchView);
+        ((EditText) search.getChildAt(0)).setText(query);
     }
 }
