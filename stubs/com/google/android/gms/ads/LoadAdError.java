@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 /** An error while loading an ad. Never produced here, as loads always succeed. */
 public class LoadAdError extends AdError {
-    public LoadAdError(int code, String message) {
-        super(code, message);
+    public LoadAdError(String message) {
+        super(message);
     }
 }
