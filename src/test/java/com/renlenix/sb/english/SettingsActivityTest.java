@@ -63,7 +63,7 @@ public class SettingsActivityTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return TestSupport.text(activity.findViewById(id));
     }
 
     private static int background(View view) {
@@ -169,7 +169,7 @@ public class SettingsActivityTest {
         for (int p = 0; p < 17; p++)
             assertEquals(p == 2 ? View.VISIBLE : View.GONE, row(list, p).findViewById(R.id.ivSelectedTheme).getVisibility());
         View last = row(list, 16);
-        assertEquals("Theme 16", ((TextView) last.findViewById(R.id.tvTheme)).getText().toString());
+        assertEquals("Theme 16", TestSupport.text(last.findViewById(R.id.tvTheme)));
         assertEquals(settings.getColor(R.color.theme_dark_16), background(last.findViewById(R.id.tvDark)));
 
         // The current theme again: the dialog closes and nothing else happens.

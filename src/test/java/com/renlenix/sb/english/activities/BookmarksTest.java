@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -63,7 +62,7 @@ public class BookmarksTest {
     }
 
     private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return TestSupport.text(parent.findViewById(id));
     }
 
     private static void answer(int button) {
@@ -127,7 +126,7 @@ public class BookmarksTest {
         HadithFavouriteDetailActivity detail = follow(listController.get(), HadithFavouriteDetailActivity.class);
         listController.pause().stop();
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.viewPager)).getCurrentItem());
-        assertEquals("Hadith # 10", ((TextView) detail.findViewById(R.id.indicator)).getText().toString());
+        assertEquals("Hadith # 10", TestSupport.text(detail.findViewById(R.id.indicator)));
 
         detail.findViewById(R.id.llShareText).performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
