@@ -1,3 +1,4 @@
+// Stand-in for the ViewPagerIndicator library (com.viewpagerindicator). Not the real library.
 package com.viewpagerindicator;
 
 import android.content.Context;
@@ -8,8 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Stand-in for the ViewPagerIndicator library's TitlePageIndicator: a text view showing the
- * current page's title. Not the real library.
+ * A text view showing the current pager page's title.
  */
 public class TitlePageIndicator extends TextView {
 

@@ -1,3 +1,4 @@
+// Stand-in for the BottomSheet library (com.kennyc.bottomsheet). Not the real library.
 package com.kennyc.bottomsheet;
 
 import android.app.Dialog;
@@ -12,8 +13,8 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 /**
- * Stand-in for the BottomSheet library: a plain dialog at the bottom of the screen listing a
- * title and the visible items of a menu resource. Not the real library.
+ * A plain dialog at the bottom of the screen listing a title and the visible items of a menu
+ * resource.
  */
 public class BottomSheet extends Dialog {
 

@@ -1,10 +1,8 @@
+// Stand-in for the BottomSheet library (com.kennyc.bottomsheet). Not the real library.
 package com.kennyc.bottomsheet;
 
 import android.view.MenuItem;
 
-/**
- * Stand-in for the BottomSheet library's listener. Not the real library.
- */
 public interface BottomSheetListener {
     void onSheetShown(BottomSheet bottomSheet, Object object);
 

@@ -1,6 +1,5 @@
+// Stand-in for the RateThisApp rate-prompt library. Not the real library.
 /*
- * Stand-in for the RateThisApp rate-prompt library. Not the real library.
- *
  * onCreate counts launches and keeps the first launch's time (millis) in the SharedPreferences file
  * PREF_NAME ("RateThisApp"), keys KEY_LAUNCH_TIMES ("rta_launch_times", int), KEY_INSTALL_DATE
  * ("rta_install_date", long) and KEY_OPT_OUT ("rta_opt_out", boolean). Tests may set the date back.

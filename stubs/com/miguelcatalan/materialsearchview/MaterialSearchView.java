@@ -1,3 +1,4 @@
+// Stand-in for the MaterialSearchView library. Not the real library.
 package com.miguelcatalan.materialsearchview;
 
 import android.content.Context;
@@ -12,8 +13,7 @@ import android.widget.FrameLayout;
 import com.miguelcatalan.materialsearchview.animation.ViewAnimations;
 
 /**
- * Stand-in for the MaterialSearchView library: a bar with one text field, hidden until
- * showSearch. Not the real library.
+ * A bar with one text field, hidden until showSearch.
  */
 public class MaterialSearchView extends FrameLayout {
 

@@ -11,7 +11,6 @@ import android.view.View;
 /** A banner placeholder: a solid grey box of the AdSize, labelled "Ad". Loads nothing. */
 public class AdView extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private String adUnitId;
     private AdSize adSize;
 
     public AdView(Context context) {
@@ -25,7 +24,7 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // Loads nothing, so the unit id is not kept.
     }
 
     public void setAdSize(AdSize adSize) {

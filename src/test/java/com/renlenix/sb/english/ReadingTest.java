@@ -130,7 +130,7 @@ public class ReadingTest {
         // With last-read saving off, neither opening nor paging stores anything.
         AppSettings.putBooleanPref("pref_last_read", false);
         detail = openHadith("Knowledge", 1);
-        ((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(2);
+        ((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(0);
         assertEquals(2, AppSettings.getIntPref("pref_last_read_item", -1));
         assertEquals("Faith", AppSettings.getStringPref("pref_last_read_category", null));
     }

@@ -158,7 +158,7 @@ public class HadithDetailActivity extends BaseToolbarActivity {
     protected void onTranslationClick() {
         final String[] items = getResources().getStringArray(R.array.translationArray);
         int selected = AppSettings.getIntPref("pref_translation", 3);
-        // The same tag string is passed to the dialog and to b2.
+        // The same tag string is passed to the dialog and to show.
         final ChoiceDialog dialog = new ChoiceDialog("PREF_TRANSLATION",
                 "Select Translation", selected, items, (tag, item) -> setTranslation(tag, item));
         dialog.show(getSupportFragmentManager(), "PREF_TRANSLATION");

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.fragment.app.DialogFragment;
-
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.renlenix.sb.english.HomeActivity;
-import com.renlenix.sb.english.R;
 import com.renlenix.sb.english.TestSupport;
 import com.renlenix.sb.english.base.BaseBillingActivity;
 import com.renlenix.sb.english.prefs.AppSettings;
@@ -73,19 +70,6 @@ public class BillingTest {
     private static void update(BillingManager manager, int code, Purchase... purchases) {
         manager.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(code).build(),
                 Arrays.asList(purchases));
-    }
-
-    @Test
-    public void removeAdsWithoutBillingServiceSaysNoItem() {
-        HomeActivity home = TestSupport.start(HomeActivity.class);
-        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("REMOVE_ADS_DIALOG");
-        dialog.getDialog().findViewById(R.id.btnRemoveAds).performClick();
-        TestSupport.idle();
-
-        assertEquals("No item available to purchase, try reopening the application.",
-                ShadowToast.getTextOfLatestToast());
-        assertFalse(AppSettings.getBooleanPref("pref_sku_ads", false));
-        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

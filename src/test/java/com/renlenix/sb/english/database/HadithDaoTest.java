@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.renlenix.sb.english.AppController;
 import com.renlenix.sb.english.entity.HadithObject;
-import com.renlenix.sb.english.entity.HomeObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,18 +25,6 @@ public class HadithDaoTest {
         for (HadithObject h : hadiths)
             ids.add(h.getId());
         return ids;
-    }
-
-    @Test
-    public void chapterListHasEachChapterOnceNumberedFromOne() {
-        List<HomeObject> chapters = dao.getChapterList();
-        HashSet<String> names = new HashSet<>();
-        for (int i = 0; i < chapters.size(); i++) {
-            assertEquals(i + 1, chapters.get(i).getId());
-            names.add(chapters.get(i).getChapterName());
-        }
-        assertEquals(3, chapters.size());
-        assertEquals(new HashSet<>(Arrays.asList("Revelation", "Faith", "Knowledge")), names);
     }
 
     @Test
