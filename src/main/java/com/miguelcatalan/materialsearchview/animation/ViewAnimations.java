@@ -23,7 +23,7 @@ public class ViewAnimations {
         ViewPropertyAnimatorListener listener = callback != null ? new ViewPropertyAnimatorListener() {
             @Override
             public void onAnimationCancel(View view) {
-                callback.onStart(view);
+                callback.onCancel(view);
             }
 
             @Override
@@ -35,7 +35,7 @@ public class ViewAnimations {
 
             @Override
             public void onAnimationStart(View view) {
-                if (!callback.onCancel(view)) {
+                if (!callback.onStart(view)) {
                     view.setDrawingCacheEnabled(true);
                 }
             }
@@ -68,7 +68,7 @@ public class ViewAnimations {
         anim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
-                callback.onStart(view);
+                callback.onCancel(view);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class ViewAnimations {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                callback.onCancel(view);
+                callback.onStart(view);
             }
         });
         anim.start();

@@ -315,14 +315,12 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
 
     @Override
     protected Void doInBackground(Void... voids) {
-      // This runs off the main thread. It swaps the allHadiths reference and refills
-      // filteredHadiths, which the adapter shares.
+      // This runs off the main thread. It swaps the allHadiths reference; filteredHadiths, which
+      // the adapter shares, is refilled on the main thread afterwards.
       allHadiths = AppController
           .getInstance()
           .getRepository()
           .getChapterList();
-      filteredHadiths.clear();
-      filteredHadiths.addAll(allHadiths);
       return null;
     }
 
@@ -330,6 +328,8 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
     protected void onPostExecute(Void aVoid) {
       super.onPostExecute(aVoid);
       progressBar.setVisibility(View.GONE);
+      filteredHadiths.clear();
+      filteredHadiths.addAll(allHadiths);
       adapter.setItems(filteredHadiths);
     }
   }

@@ -37,15 +37,16 @@ public class SplashActivity extends BaseBillingActivity {
                     public void onAnimationEnd(Animator animation) {
                         // Runs on the Timer's own thread 1 s after the animation ends. finish
                         // removes the splash so Back from HomeActivity does not return to it.
+                        Timer timer = new Timer();
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
                                 Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                                 startActivity(intent);
                                 finish();
+                                timer.cancel();
                             }
                         };
-                        Timer timer = new Timer();
                         timer.schedule(task, 1000);
                     }
 

@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kennyc.bottomsheet.BottomSheet;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.miguelcatalan.materialsearchview.animation.ViewAnimations;
 import com.renlenix.sb.english.activities.HadithDetailActivity;
 import com.renlenix.sb.english.activities.HadithListActivity;
 import com.renlenix.sb.english.prefs.AppSettings;
@@ -31,10 +33,13 @@ import com.renlenix.sb.english.prefs.AppSettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -82,8 +87,14 @@ public class HomeActivityTest {
 
     @Test
     public void homeListsTheChaptersFromTheDatabase() {
+        // The chapters reach the shown list with the task's result, not while it loads.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         HomeActivity home = start(HomeActivity.class);
         RecyclerView list = home.findViewById(R.id.recyclerView);
+        loads.get(0).run();
+        assertEquals(0, list.getAdapter().getItemCount());
+        TestSupport.idle();
         assertEquals(new HashSet<>(Arrays.asList("Revelation", "Faith", "Knowledge")), new HashSet<>(chapters(home)));
         assertEquals("Chapter # 01", text(row(list, 0).findViewById(R.id.tvIndex)));
         assertEquals("Chapter # 03", text(row(list, 2).findViewById(R.id.tvIndex)));
@@ -107,6 +118,18 @@ public class HomeActivityTest {
         assertEquals(3, chapters(home).size());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+
+        // The reveal and the fade report their start and end as such.
+        List<String> events = new ArrayList<>();
+        ViewAnimations.AnimationCallback record = new ViewAnimations.AnimationCallback() {
+            public boolean onStart(View view) { return events.add("start"); }
+            public boolean onEnd(View view) { return events.add("end"); }
+            public boolean onCancel(View view) { return events.add("cancel"); }
+        };
+        ViewAnimations.circularReveal(search, record);
+        ViewAnimations.fadeIn(search, 100, record);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(Arrays.asList("start", "start", "end", "end"), events);
     }
 
     @Test
@@ -225,6 +248,16 @@ public class HomeActivityTest {
         offer.findViewById(R.id.btnRemoveAds).performClick();
         assertEquals("Item Already Purchased, Thanks.", ShadowToast.getTextOfLatestToast());
         assertFalse(offer.isShowing());
+    }
+
+    @Test
+    public void offerOpenWhenHomeIsRebuiltCloses() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TestSupport.idle();
+        assertTrue(removeAdsOffer(home.get()).isShowing());
+        home.recreate();
+        TestSupport.idle();
+        assertNull(removeAdsOffer(home.get()));
     }
 
     @Test

@@ -29,10 +29,16 @@ import com.renlenix.sb.english.prefs.AppSettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
@@ -91,9 +97,17 @@ public class ReadingTest {
 
     @Test
     public void hadithSearchIgnoresCaseAndAnEmptyQueryRestoresAll() {
-        HadithListActivity list = openChapter("Faith");
+        openChapter("Faith");
+        // A query typed while the chapter still loads gives way to the loaded list.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        HadithListActivity list = TestSupport.start(HadithListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         list.findViewById(R.id.ivSearch).performClick();
+        type(list, "MUSLIM");
+        loads.get(0).run();
+        TestSupport.idle();
+        assertEquals(3, rows.getAdapter().getItemCount());
         type(list, "MUSLIM");
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Hadith # : 010", text(row(rows, 0).findViewById(R.id.tvName)));
@@ -133,6 +147,12 @@ public class ReadingTest {
         ((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(0);
         assertEquals(2, AppSettings.getIntPref("pref_last_read_item", -1));
         assertEquals("Faith", AppSettings.getStringPref("pref_last_read_category", null));
+
+        // A page the system rebuilds, after a rotation say, shows its hadith again.
+        ActivityController<HadithDetailActivity> rebuilt = Robolectric.buildActivity(HadithDetailActivity.class).setup();
+        rebuilt.recreate();
+        TestSupport.idle();
+        assertEquals(hadith("Knowledge", 1).getHadithArabic(), text(page(rebuilt.get()).findViewById(R.id.tvArabic)));
     }
 
     @Test

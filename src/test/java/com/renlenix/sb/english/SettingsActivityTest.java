@@ -192,6 +192,19 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void themeAndChoiceDialogsOpenWhenSettingsIsRebuiltClose() {
+        start(HomeActivity.class);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        settings.get().findViewById(R.id.llTheme).performClick();
+        settings.get().findViewById(R.id.llUrduFont).performClick();
+        idle();
+        settings.recreate();
+        idle();
+        assertNull(settings.get().getSupportFragmentManager().findFragmentByTag("PREF_THEME"));
+        assertNull(settings.get().getSupportFragmentManager().findFragmentByTag("PREF_URDU_FONT"));
+    }
+
+    @Test
     public void switchRowsFlipKeepScreenOnAtOnceAndStopLastReadSaving() {
         // Last read opens the detail screen at Faith, hadith 0.
         HomeActivity home = start(HomeActivity.class);

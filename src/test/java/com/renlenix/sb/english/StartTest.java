@@ -43,11 +43,10 @@ public class StartTest {
         assertTrue(largest > 1.05f);
         assertEquals(1f, logo.getScaleX(), 0.001f);
 
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
+        // The timer opens Home, then finishes the splash.
+        for (int i = 0; i < 50 && !splash.isFinishing(); i++)
             Thread.sleep(100);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }

@@ -53,10 +53,8 @@ public class HadithListActivity extends BaseToolbarActivity implements HadithLis
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Runs off the main thread. filteredHadiths starts as a full copy of the chapter list.
+            // Runs off the main thread. filteredHadiths is filled on the main thread afterwards.
             hadiths = AppController.getInstance().getRepository().getHadithsByChapter(chapter.getChapterName());
-            filteredHadiths.clear();
-            filteredHadiths.addAll(hadiths);
             return null;
         }
 
@@ -64,8 +62,10 @@ public class HadithListActivity extends BaseToolbarActivity implements HadithLis
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
             progressBar.setVisibility(View.GONE);
-            // The adapter is created only once loading finishes, and it shows filteredHadiths
-            // itself.
+            // filteredHadiths starts as a full copy of the chapter list. The adapter is created
+            // only once loading finishes, and it shows filteredHadiths itself.
+            filteredHadiths.clear();
+            filteredHadiths.addAll(hadiths);
             adapter = new HadithListAdapter(filteredHadiths, HadithListActivity.this);
             recyclerView.setAdapter(adapter);
         }
@@ -122,7 +122,9 @@ public class HadithListActivity extends BaseToolbarActivity implements HadithLis
                     // query is matched against the lowercased English text.
                     filteredHadiths.addAll(query.length() > 0 ? filterHadiths(hadiths,
                             filter, query.toLowerCase()) : hadiths);
-                    adapter.setItems(filteredHadiths);
+                    // Before loading finishes there is no adapter; the loaded list then shows.
+                    if (adapter != null)
+                        adapter.setItems(filteredHadiths);
                 }
                 return false;
             }

@@ -100,8 +100,9 @@ public class HadithDao
                 cursor.moveToNext();
                 // _bookmarks holds "1" for bookmarked rows and "0" otherwise
                 bm = Integer.parseInt(cursor.getString(cursor.getColumnIndex("_bookmarks")));
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
         }
 
         return bm == 1;

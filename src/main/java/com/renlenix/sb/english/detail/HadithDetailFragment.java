@@ -26,11 +26,13 @@ public class HadithDetailFragment extends BaseFragment {
     private AppCompatTextView textUrdu;
 
     /**
-     * The item is set directly on the field; readArguments reads nothing from the Bundle.
+     * The item travels in the arguments, so a fragment the system rebuilds shows it again.
      */
     public static HadithDetailFragment newInstance(HadithObject hadith) {
         HadithDetailFragment fragment = new HadithDetailFragment();
-        fragment.hadith = hadith;
+        Bundle args = new Bundle();
+        args.putParcelable("hadith", hadith);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,7 +48,7 @@ public class HadithDetailFragment extends BaseFragment {
 
     @Override
     protected void readArguments(Bundle args) {
-
+        hadith = args.getParcelable("hadith");
     }
 
     @Override

@@ -34,6 +34,14 @@ public class ChoiceDialog extends BaseDialogFragment
     }
 
     /**
+     * Only for the system rebuilding the dialog, which then closes (see BaseDialogFragment).
+     */
+    public ChoiceDialog()
+    {
+        this(null, null, -1, null, null);
+    }
+
+    /**
      * which is the index into items of the tapped entry.
      */
     private void handleChoice(DialogInterface dialog, int which)

@@ -13,7 +13,7 @@ import com.renlenix.sb.english.R;
 import com.renlenix.sb.english.base.BaseDialogFragment;
 
 /**
- * The lint check is suppressed because the only constructor takes a listener.
+ * The lint check is suppressed because the constructor callers use takes a listener.
  */
 @SuppressLint("ValidFragment")
 public class RemoveAdsDialog extends BaseDialogFragment
@@ -26,6 +26,14 @@ public class RemoveAdsDialog extends BaseDialogFragment
     public RemoveAdsDialog(RemoveAdsListener listener3)
     {
         this.listener3 = listener3;
+    }
+
+    /**
+     * Only for the system rebuilding the dialog, which then closes (see BaseDialogFragment).
+     */
+    public RemoveAdsDialog()
+    {
+        this(null);
     }
 
     /**

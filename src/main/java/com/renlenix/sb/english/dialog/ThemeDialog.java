@@ -45,6 +45,14 @@ public class ThemeDialog extends BaseDialogFragment
     }
 
     /**
+     * Only for the system rebuilding the dialog, which then closes (see BaseDialogFragment).
+     */
+    public ThemeDialog()
+    {
+        this(0, null);
+    }
+
+    /**
      * List order defines the position passed to onThemeSelected. Default is 0 and "Theme n" is n,
      * so positions run from 0 to 16. Inserting or reordering entries shifts the meaning of any
      * stored selection. Colors are resolved through listener, which is used as the Context.
