@@ -5,18 +5,20 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
-public class BaseDialogFragment extends androidx.fragment.app.DialogFragment {
+public class BaseDialogFragment extends DialogFragment {
 
-    protected androidx.fragment.app.FragmentActivity listener;
+    protected FragmentActivity activity;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
 
-        // listener is set only when attached to an Activity, and otherwise stays null.
+        // activity is set only when attached to an Activity, and otherwise stays null.
         if (context instanceof Activity) {
-            listener = (androidx.fragment.app.FragmentActivity) context;
+            activity = (FragmentActivity) context;
         }
     }
 

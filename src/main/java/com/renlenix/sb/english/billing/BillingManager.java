@@ -75,7 +75,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     /**
      * Asks the current connection, so call it only once setup has succeeded.
      */
-    private boolean areSubscriptionsSupported2() {
+    private boolean areSubscriptionsSupported() {
         int responseCode = this.billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS).getResponseCode();
         if (responseCode != BillingClient.BillingResponseCode.OK) {
             Log.w(BILLING_TAG, "areSubscriptionsSupported() got an error response: " + responseCode);
@@ -143,7 +143,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     private void queryAllPurchases() {
         this.billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, (responseCode, purchasesList) -> onInappQueried(responseCode, purchasesList));
 
-        if (areSubscriptionsSupported2()) {
+        if (areSubscriptionsSupported()) {
             this.billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, (responseCode, purchasesList) -> onSubsQueried(responseCode, purchasesList));
         } else {
             Log.i(BILLING_TAG, "Skipped subscription purchases query since they are not supported");

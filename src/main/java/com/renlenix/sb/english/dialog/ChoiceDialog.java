@@ -22,7 +22,7 @@ public class ChoiceDialog extends BaseDialogFragment
     private final String title;
     private final String[] items;
     private final int checkedItem;
-    private final ChoiceDialog.ChoiceListener listener4;
+    private final ChoiceListener listener;
 
     public ChoiceDialog(String key, String title, int checkedItem, String[] items, ChoiceListener listener)
     {
@@ -30,7 +30,7 @@ public class ChoiceDialog extends BaseDialogFragment
         this.title = title;
         this.checkedItem = checkedItem;
         this.items = items;
-        this.listener4 = listener;
+        this.listener = listener;
     }
 
     /**
@@ -46,8 +46,8 @@ public class ChoiceDialog extends BaseDialogFragment
      */
     private void handleChoice(DialogInterface dialog, int which)
     {
-        if (listener4 != null)
-            listener4.onChoice(key, which);
+        if (listener != null)
+            listener.onChoice(key, which);
 
         dialog.dismiss();
     }
@@ -55,7 +55,7 @@ public class ChoiceDialog extends BaseDialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(listener, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
         builder.setTitle(title);
         builder.setSingleChoiceItems(items, checkedItem, (dialog, which) -> handleChoice(dialog, which));
         return builder.create();

@@ -21,11 +21,11 @@ public class RemoveAdsDialog extends BaseDialogFragment
     /**
      * Must not be null: both click handlers call it without a check.
      */
-    private final RemoveAdsDialog.RemoveAdsListener listener3;
+    private final RemoveAdsListener listener;
 
-    public RemoveAdsDialog(RemoveAdsListener listener3)
+    public RemoveAdsDialog(RemoveAdsListener listener)
     {
-        this.listener3 = listener3;
+        this.listener = listener;
     }
 
     /**
@@ -41,27 +41,27 @@ public class RemoveAdsDialog extends BaseDialogFragment
      */
     private void handleRemoveAdsClick(View view)
     {
-        listener3.onRemoveAds();
+        listener.onRemoveAds();
         if (getDialog() != null)
             getDialog().dismiss();
     }
 
     private void handleShowAdsClick(View view)
     {
-        listener3.onShowAds();
+        listener.onShowAds();
         if (getDialog() != null)
             getDialog().dismiss();
     }
 
     /**
-     * The only actions are the two buttons from the layout. Each one notifies listener3 and then
+     * The only actions are the two buttons from the layout. Each one notifies listener and then
      * closes the dialog.
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(listener, R.style.AppCompatAlertDialogStyle);
-        View dialogView = LayoutInflater.from(listener).inflate(R.layout.dialog_remove_ads, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_remove_ads, null);
         Button btnRemoveAds = dialogView.findViewById(R.id.btnRemoveAds);
         Button btnShowAds = dialogView.findViewById(R.id.btnShowAds);
         builder.setView(dialogView);

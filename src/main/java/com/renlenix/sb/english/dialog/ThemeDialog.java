@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists 17 themes. Tapping one reports its position to listener2 and closes the dialog. The Cancel
+ * Lists 17 themes. Tapping one reports its position to listener and closes the dialog. The Cancel
  * button reports onCancel.
  */
 public class ThemeDialog extends BaseDialogFragment
@@ -31,7 +31,7 @@ public class ThemeDialog extends BaseDialogFragment
     /**
      * Optional: every use is guarded by a null check.
      */
-    private final ThemeDialog.OnThemeListener listener2;
+    private final OnThemeListener listener;
     /**
      * An index into the order of createThemeList. That row gets the check icon and is scrolled
      * into view.
@@ -41,7 +41,7 @@ public class ThemeDialog extends BaseDialogFragment
     public ThemeDialog(int selectedTheme, OnThemeListener onThemeListener)
     {
         this.selectedTheme = selectedTheme;
-        this.listener2 = onThemeListener;
+        this.listener = onThemeListener;
     }
 
     /**
@@ -55,62 +55,62 @@ public class ThemeDialog extends BaseDialogFragment
     /**
      * List order defines the position passed to onThemeSelected. Default is 0 and "Theme n" is n,
      * so positions run from 0 to 16. Inserting or reordering entries shifts the meaning of any
-     * stored selection. Colors are resolved through listener, which is used as the Context.
+     * stored selection. Colors are resolved through activity, which is used as the Context.
      */
     private List<ThemeItem> createThemeList()
     {
         List<ThemeItem> themes = new ArrayList<>();
-        themes.add(new ThemeItem("Default", ContextCompat.getColor(listener, R.color.colorPrimary),
-                ContextCompat.getColor(listener, R.color.colorPrimaryDark),
-                ContextCompat.getColor(listener, R.color.colorAccent)));
-        themes.add(new ThemeItem("Theme 1", ContextCompat.getColor(listener, R.color.theme_primary_1),
-                ContextCompat.getColor(listener, R.color.theme_dark_1),
-                ContextCompat.getColor(listener, R.color.theme_accent_1)));
-        themes.add(new ThemeItem("Theme 2", ContextCompat.getColor(listener, R.color.theme_primary_2),
-                ContextCompat.getColor(listener, R.color.theme_dark_2),
-                ContextCompat.getColor(listener, R.color.theme_accent_2)));
-        themes.add(new ThemeItem("Theme 3", ContextCompat.getColor(listener, R.color.theme_primary_3),
-                ContextCompat.getColor(listener, R.color.theme_dark_3),
-                ContextCompat.getColor(listener, R.color.theme_accent_3)));
-        themes.add(new ThemeItem("Theme 4", ContextCompat.getColor(listener, R.color.theme_primary_4),
-                ContextCompat.getColor(listener, R.color.theme_dark_4),
-                ContextCompat.getColor(listener, R.color.theme_accent_4)));
-        themes.add(new ThemeItem("Theme 5", ContextCompat.getColor(listener, R.color.theme_primary_5),
-                ContextCompat.getColor(listener, R.color.theme_dark_5),
-                ContextCompat.getColor(listener, R.color.theme_accent_5)));
-        themes.add(new ThemeItem("Theme 6", ContextCompat.getColor(listener, R.color.theme_primary_6),
-                ContextCompat.getColor(listener, R.color.theme_dark_6),
-                ContextCompat.getColor(listener, R.color.theme_accent_6)));
-        themes.add(new ThemeItem("Theme 7", ContextCompat.getColor(listener, R.color.theme_primary_7),
-                ContextCompat.getColor(listener, R.color.theme_dark_7),
-                ContextCompat.getColor(listener, R.color.theme_accent_7)));
-        themes.add(new ThemeItem("Theme 8", ContextCompat.getColor(listener, R.color.theme_primary_8),
-                ContextCompat.getColor(listener, R.color.theme_dark_8),
-                ContextCompat.getColor(listener, R.color.theme_accent_8)));
-        themes.add(new ThemeItem("Theme 9", ContextCompat.getColor(listener, R.color.theme_primary_9),
-                ContextCompat.getColor(listener, R.color.theme_dark_9),
-                ContextCompat.getColor(listener, R.color.theme_accent_9)));
-        themes.add(new ThemeItem("Theme 10", ContextCompat.getColor(listener, R.color.theme_primary_10),
-                ContextCompat.getColor(listener, R.color.theme_dark_10),
-                ContextCompat.getColor(listener, R.color.theme_accent_10)));
-        themes.add(new ThemeItem("Theme 11", ContextCompat.getColor(listener, R.color.theme_primary_11),
-                ContextCompat.getColor(listener, R.color.theme_dark_11),
-                ContextCompat.getColor(listener, R.color.theme_accent_11)));
-        themes.add(new ThemeItem("Theme 12", ContextCompat.getColor(listener, R.color.theme_primary_12),
-                ContextCompat.getColor(listener, R.color.theme_dark_12),
-                ContextCompat.getColor(listener, R.color.theme_accent_12)));
-        themes.add(new ThemeItem("Theme 13", ContextCompat.getColor(listener, R.color.theme_primary_13),
-                ContextCompat.getColor(listener, R.color.theme_dark_13),
-                ContextCompat.getColor(listener, R.color.theme_accent_13)));
-        themes.add(new ThemeItem("Theme 14", ContextCompat.getColor(listener, R.color.theme_primary_14),
-                ContextCompat.getColor(listener, R.color.theme_dark_14),
-                ContextCompat.getColor(listener, R.color.theme_accent_14)));
-        themes.add(new ThemeItem("Theme 15", ContextCompat.getColor(listener, R.color.theme_primary_15),
-                ContextCompat.getColor(listener, R.color.theme_dark_15),
-                ContextCompat.getColor(listener, R.color.theme_accent_15)));
-        themes.add(new ThemeItem("Theme 16", ContextCompat.getColor(listener, R.color.theme_primary_16),
-                ContextCompat.getColor(listener, R.color.theme_dark_16),
-                ContextCompat.getColor(listener, R.color.theme_accent_16)));
+        themes.add(new ThemeItem("Default", ContextCompat.getColor(activity, R.color.colorPrimary),
+                ContextCompat.getColor(activity, R.color.colorPrimaryDark),
+                ContextCompat.getColor(activity, R.color.colorAccent)));
+        themes.add(new ThemeItem("Theme 1", ContextCompat.getColor(activity, R.color.theme_primary_1),
+                ContextCompat.getColor(activity, R.color.theme_dark_1),
+                ContextCompat.getColor(activity, R.color.theme_accent_1)));
+        themes.add(new ThemeItem("Theme 2", ContextCompat.getColor(activity, R.color.theme_primary_2),
+                ContextCompat.getColor(activity, R.color.theme_dark_2),
+                ContextCompat.getColor(activity, R.color.theme_accent_2)));
+        themes.add(new ThemeItem("Theme 3", ContextCompat.getColor(activity, R.color.theme_primary_3),
+                ContextCompat.getColor(activity, R.color.theme_dark_3),
+                ContextCompat.getColor(activity, R.color.theme_accent_3)));
+        themes.add(new ThemeItem("Theme 4", ContextCompat.getColor(activity, R.color.theme_primary_4),
+                ContextCompat.getColor(activity, R.color.theme_dark_4),
+                ContextCompat.getColor(activity, R.color.theme_accent_4)));
+        themes.add(new ThemeItem("Theme 5", ContextCompat.getColor(activity, R.color.theme_primary_5),
+                ContextCompat.getColor(activity, R.color.theme_dark_5),
+                ContextCompat.getColor(activity, R.color.theme_accent_5)));
+        themes.add(new ThemeItem("Theme 6", ContextCompat.getColor(activity, R.color.theme_primary_6),
+                ContextCompat.getColor(activity, R.color.theme_dark_6),
+                ContextCompat.getColor(activity, R.color.theme_accent_6)));
+        themes.add(new ThemeItem("Theme 7", ContextCompat.getColor(activity, R.color.theme_primary_7),
+                ContextCompat.getColor(activity, R.color.theme_dark_7),
+                ContextCompat.getColor(activity, R.color.theme_accent_7)));
+        themes.add(new ThemeItem("Theme 8", ContextCompat.getColor(activity, R.color.theme_primary_8),
+                ContextCompat.getColor(activity, R.color.theme_dark_8),
+                ContextCompat.getColor(activity, R.color.theme_accent_8)));
+        themes.add(new ThemeItem("Theme 9", ContextCompat.getColor(activity, R.color.theme_primary_9),
+                ContextCompat.getColor(activity, R.color.theme_dark_9),
+                ContextCompat.getColor(activity, R.color.theme_accent_9)));
+        themes.add(new ThemeItem("Theme 10", ContextCompat.getColor(activity, R.color.theme_primary_10),
+                ContextCompat.getColor(activity, R.color.theme_dark_10),
+                ContextCompat.getColor(activity, R.color.theme_accent_10)));
+        themes.add(new ThemeItem("Theme 11", ContextCompat.getColor(activity, R.color.theme_primary_11),
+                ContextCompat.getColor(activity, R.color.theme_dark_11),
+                ContextCompat.getColor(activity, R.color.theme_accent_11)));
+        themes.add(new ThemeItem("Theme 12", ContextCompat.getColor(activity, R.color.theme_primary_12),
+                ContextCompat.getColor(activity, R.color.theme_dark_12),
+                ContextCompat.getColor(activity, R.color.theme_accent_12)));
+        themes.add(new ThemeItem("Theme 13", ContextCompat.getColor(activity, R.color.theme_primary_13),
+                ContextCompat.getColor(activity, R.color.theme_dark_13),
+                ContextCompat.getColor(activity, R.color.theme_accent_13)));
+        themes.add(new ThemeItem("Theme 14", ContextCompat.getColor(activity, R.color.theme_primary_14),
+                ContextCompat.getColor(activity, R.color.theme_dark_14),
+                ContextCompat.getColor(activity, R.color.theme_accent_14)));
+        themes.add(new ThemeItem("Theme 15", ContextCompat.getColor(activity, R.color.theme_primary_15),
+                ContextCompat.getColor(activity, R.color.theme_dark_15),
+                ContextCompat.getColor(activity, R.color.theme_accent_15)));
+        themes.add(new ThemeItem("Theme 16", ContextCompat.getColor(activity, R.color.theme_primary_16),
+                ContextCompat.getColor(activity, R.color.theme_dark_16),
+                ContextCompat.getColor(activity, R.color.theme_accent_16)));
         return themes;
     }
 
@@ -120,9 +120,9 @@ public class ThemeDialog extends BaseDialogFragment
      */
     private void handleThemeClick(View itemView, int position)
     {
-        if (listener2 != null)
+        if (listener != null)
         {
-            listener2.onThemeSelected(itemView, position);
+            listener.onThemeSelected(itemView, position);
         }
         if (getDialog() != null)
         {
@@ -135,24 +135,24 @@ public class ThemeDialog extends BaseDialogFragment
      */
     private void handleCancel(DialogInterface dialog, int which)
     {
-        if (listener2 != null)
-            listener2.onCancel();
+        if (listener != null)
+            listener.onCancel();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(listener, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
         builder.setTitle("Select Theme");
-        View dialogView = LayoutInflater.from(listener).inflate(R.layout.dialog_choose_theme, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_choose_theme, null);
         RecyclerView recyclerView = dialogView.findViewById(R.id.recyclerView);
         List<ThemeItem> themesList = createThemeList();
         // The selected index is fixed when the adapter is built. The dialog closes on a pick, so
         // the marker never needs to move.
-        recyclerView.setAdapter(new ThemeAdapter(listener, themesList, selectedTheme,
+        recyclerView.setAdapter(new ThemeAdapter(activity, themesList, selectedTheme,
                 (itemView, position) -> handleThemeClick(itemView, position)));
-        recyclerView.setLayoutManager(new LinearLayoutManager(listener, RecyclerView.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerItemDecoration(listener, DividerItemDecoration.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         // bring the currently selected theme into view
         recyclerView.scrollToPosition(selectedTheme);
         builder.setNegativeButton("Cancel", (dialog, which) -> handleCancel(dialog, which));

@@ -57,7 +57,7 @@ public class AppSettings {
     }
 
     public static boolean getBooleanPref(String key, boolean defValue) {
-        return SharedPrefs.getBoolean2("APP_PREFS", key, defValue);
+        return SharedPrefs.getBoolean("APP_PREFS", key, defValue);
     }
 
     public static int getEnglishColor() {
@@ -95,11 +95,11 @@ public class AppSettings {
     }
 
     public static int getIntPref(String key, int defValue) {
-        return SharedPrefs.getInt2("APP_PREFS", key, defValue);
+        return SharedPrefs.getInt("APP_PREFS", key, defValue);
     }
 
     public static String getStringPref(String key, String defValue) {
-        return SharedPrefs.getString2("APP_PREFS", key, defValue);
+        return SharedPrefs.getString("APP_PREFS", key, defValue);
     }
 
     public static int getThemeResId() {

@@ -13,15 +13,15 @@ class SharedPrefs {
     /**
      * Returns defVal when the key is absent.
      */
-    static boolean getBoolean2(String prefName, String key, boolean defVal) {
+    static boolean getBoolean(String prefName, String key, boolean defVal) {
         return AppController.getInstance().getAppContext().getSharedPreferences(prefName, Context.MODE_PRIVATE).getBoolean(key, defVal);
     }
 
-    static int getInt2(String prefName, String key, int defVal) {
+    static int getInt(String prefName, String key, int defVal) {
         return AppController.getInstance().getAppContext().getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(key, defVal);
     }
 
-    static String getString2(String prefName, String key, String defVal) {
+    static String getString(String prefName, String key, String defVal) {
         return AppController.getInstance().getAppContext().getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(key, defVal);
     }
 
