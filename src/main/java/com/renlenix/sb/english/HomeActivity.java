@@ -8,11 +8,14 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kennyc.bottomsheet.BottomSheet;
 import com.kennyc.bottomsheet.BottomSheetListener;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.renlenix.sb.english.activities.HadithDetailActivity;
 import com.renlenix.sb.english.activities.HadithFavouriteActivity;
@@ -108,7 +111,7 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
    * appears on every eleventh call. Nothing happens once the purchase flag is set.
    */
   private void showRemoveAdsDialogIfNeeded() {
-    androidx.fragment.app.DialogFragment removeAdsDialog = null;
+    DialogFragment removeAdsDialog = null;
     boolean firstTime = AppSettings.getBooleanPref("remove_ads_first_time", true);
     if (firstTime) {
       boolean bought = AppSettings.getBooleanPref("pref_sku_ads", false);
@@ -134,11 +137,11 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
   }
 
   private void setupShareDialog() {
-    com.kobakei.ratethisapp.RateThisApp.Config options = new com.kobakei.ratethisapp.RateThisApp.Config();
+    RateThisApp.Config options = new RateThisApp.Config();
     options.setMessage(R.string.my_own_message);
-    com.kobakei.ratethisapp.RateThisApp.init(options);
-    com.kobakei.ratethisapp.RateThisApp.onCreate(this);
-    com.kobakei.ratethisapp.RateThisApp.showRateDialogIfNeeded(this);
+    RateThisApp.init(options);
+    RateThisApp.onCreate(this);
+    RateThisApp.showRateDialogIfNeeded(this);
   }
 
   /**
@@ -247,9 +250,7 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
     adapter = new ChapterListAdapter(filteredHadiths, HomeActivity.this);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(linearLayoutManager);
-    // 1 = vertical divider orientation
-    recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this,
-        1));
+    recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     recyclerView.setNestedScrollingEnabled(false);
     recyclerView.setAdapter(adapter);
     setupShareDialog();

@@ -45,7 +45,7 @@ public class HadithListActivity extends BaseToolbarActivity implements HadithLis
      * Lowercases only the item text. Matching is case-insensitive because the query listener
      * lowercases the constraint first. getHadithEnglish must not return null.
      */
-    private final HadithListActivity.SearchFilter<HadithObject> filter = (item, constraint) -> item.getHadithEnglish().toLowerCase()
+    private final SearchFilter<HadithObject> filter = (item, constraint) -> item.getHadithEnglish().toLowerCase()
             .contains(constraint);
 
     @SuppressLint("StaticFieldLeak")
@@ -81,7 +81,7 @@ public class HadithListActivity extends BaseToolbarActivity implements HadithLis
     /**
      * Keeps input order and returns a new collection. Empty input gives an empty result.
      */
-    private static <T> Collection<T> filterHadiths(Collection<T> objects, HadithListActivity.SearchFilter<T> filter, String constraint) {
+    private static <T> Collection<T> filterHadiths(Collection<T> objects, SearchFilter<T> filter, String constraint) {
         Collection<T> result = new ArrayList<>();
         for (T object : objects) {
             if (filter.matches(object, constraint)) {

@@ -101,10 +101,10 @@ public abstract class BaseAdActivity extends BaseBillingActivity {
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         AdSize adSize = getAdSize();
 
-        // Step 3 - Set the adaptive ad's size on the AdView in the usual way.
+        // Set the adaptive ad's size on the AdView in the usual way.
         adView.setAdSize(adSize);
 
         // Create an ad request.

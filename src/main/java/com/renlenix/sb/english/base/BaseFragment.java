@@ -1,7 +1,5 @@
 package com.renlenix.sb.english.base;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,15 +39,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
 
-    }
-
-    @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-
-        if (context instanceof Activity) {
-            androidx.fragment.app.FragmentActivity listener = (androidx.fragment.app.FragmentActivity) context;
-        }
     }
 
 }

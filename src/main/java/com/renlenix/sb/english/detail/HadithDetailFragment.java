@@ -38,12 +38,12 @@ public class HadithDetailFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        this.cardTranslation = (CardView) view.findViewById(R.id.cvTranslation);
-        this.cardUrdu = (CardView) view.findViewById(R.id.cvUrdu);
+        this.cardTranslation = view.findViewById(R.id.cvTranslation);
+        this.cardUrdu = view.findViewById(R.id.cvUrdu);
 
-        this.textArabic = (AppCompatTextView) view.findViewById(R.id.tvArabic);
-        this.textTranslation = (AppCompatTextView) view.findViewById(R.id.tvTranslation);
-        this.textUrdu = (AppCompatTextView) view.findViewById(R.id.tvUrdu);
+        this.textArabic = view.findViewById(R.id.tvArabic);
+        this.textTranslation = view.findViewById(R.id.tvTranslation);
+        this.textUrdu = view.findViewById(R.id.tvUrdu);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.renlenix.sb.english.prefs;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.widget.Toast;
@@ -18,7 +19,7 @@ import com.renlenix.sb.english.R;
 public class AppSettings {
 
     public static int getArabicColor() {
-        return getIntPref("pref_arabic_color", -16777216);
+        return getIntPref("pref_arabic_color", Color.BLACK);
     }
 
     /**
@@ -61,7 +62,7 @@ public class AppSettings {
     }
 
     public static int getEnglishColor() {
-        return getIntPref("pref_english_color", -16777216);
+        return getIntPref("pref_english_color", Color.BLACK);
     }
 
     public static Typeface getEnglishFont() {
@@ -146,7 +147,7 @@ public class AppSettings {
     }
 
     public static int getUrduColor() {
-        return getIntPref("pref_urdu_color", -16777216);
+        return getIntPref("pref_urdu_color", Color.BLACK);
     }
 
     public static Typeface getUrduFont() {
