@@ -53,13 +53,13 @@ public class ViewAnimations {
         // The reveal centre sits 24dp in from the right edge, converted to pixels for the current
         // density. For example, a 1080px-wide view at density 3 gives 24dp = 72px, so the centre x
         // is 1008.
-        int right = view.getWidth() - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, view.getResources().getDisplayMetrics());
-        int top = view.getHeight() / 2;
+        int centerX = view.getWidth() - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, view.getResources().getDisplayMetrics());
+        int centerY = view.getHeight() / 2;
 
         // The final radius is the larger of width and height, e.g. 1080 for a 1080x168 view, so
         // the circle grows from 0 to cover the view.
         Animator anim =
-                ViewAnimationUtils.createCircularReveal(view, right, top, 0, Math.max(view.getWidth(), view.getHeight()));
+                ViewAnimationUtils.createCircularReveal(view, centerX, centerY, 0, Math.max(view.getWidth(), view.getHeight()));
 
         // The view is made visible after the animator is created but before it starts, so the
         // reveal is what brings it on screen.

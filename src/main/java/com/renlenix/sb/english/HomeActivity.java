@@ -44,11 +44,11 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
   private ChapterListAdapter adapter;
 
   /**
-   * allHadiths is replaced whole by LoadHomeTask. filteredHadiths is final and refilled in place,
+   * allChapters is replaced whole by LoadHomeTask. filteredChapters is final and refilled in place,
    * because the adapter is built on this same list.
    */
-  private List<HomeObject> allHadiths = new ArrayList<>();
-  private final List<HomeObject> filteredHadiths = new ArrayList<>();
+  private List<HomeObject> allChapters = new ArrayList<>();
+  private final List<HomeObject> filteredChapters = new ArrayList<>();
 
   private final BottomSheetListener bottomSheetListener = new BottomSheetListener() {
     @Override
@@ -136,7 +136,7 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
     }
   }
 
-  private void setupShareDialog() {
+  private void setupRateDialog() {
     RateThisApp.Config options = new RateThisApp.Config();
     options.setMessage(R.string.my_own_message);
     RateThisApp.init(options);
@@ -145,11 +145,11 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
   }
 
   /**
-   * selectedItem indexes filteredHadiths, the list shown in the adapter, not allHadiths.
+   * selectedItem indexes filteredChapters, the list shown in the adapter, not allChapters.
    */
-  private void openHadith(int selectedItem) {
+  private void openChapter(int selectedItem) {
     Intent intent = new Intent(HomeActivity.this, HadithListActivity.class);
-    AppState.setHomeObject(filteredHadiths.get(selectedItem));
+    AppState.setHomeObject(filteredChapters.get(selectedItem));
     startActivity(intent);
   }
 
@@ -182,7 +182,7 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
       this.selectedIndex = selectedItem;
       interstitialAd.show(this);
     } else {
-      openHadith(selectedItem);
+      openChapter(selectedItem);
     }
   }
 
@@ -195,16 +195,16 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
       @Override
       public boolean onQueryTextChange(String query) {
         synchronized (this) {
-          filteredHadiths.clear();
+          filteredChapters.clear();
           // An empty query restores the full chapter list. Otherwise the query is lowercased once,
           // to match itemFilter.
           if (query.length() > 0) {
             final String lowerCaseQuery = query.toLowerCase();
-            filteredHadiths.addAll(filterItems(allHadiths, itemFilter, lowerCaseQuery));
+            filteredChapters.addAll(filterItems(allChapters, itemFilter, lowerCaseQuery));
           } else {
-            filteredHadiths.addAll(allHadiths);
+            filteredChapters.addAll(allChapters);
           }
-          adapter.setItems(filteredHadiths);
+          adapter.setItems(filteredChapters);
           return false;
         }
       }
@@ -247,13 +247,13 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
     this.showInterstitialOnLoad = true;
     super.setupAdsAndToolbar();
 
-    adapter = new ChapterListAdapter(filteredHadiths, HomeActivity.this);
+    adapter = new ChapterListAdapter(filteredChapters, HomeActivity.this);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(linearLayoutManager);
     recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     recyclerView.setNestedScrollingEnabled(false);
     recyclerView.setAdapter(adapter);
-    setupShareDialog();
+    setupRateDialog();
     showRemoveAdsDialogIfNeeded();
     // Loading starts last, after the adapter exists, because onPostExecute calls adapter.setItems.
     new LoadHomeTask().execute();
@@ -302,7 +302,7 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
 
   @Override
   public void onAdDismissed() {
-    openHadith(selectedIndex);
+    openChapter(selectedIndex);
   }
 
   @SuppressLint("StaticFieldLeak")
@@ -316,9 +316,9 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
 
     @Override
     protected Void doInBackground(Void... voids) {
-      // This runs off the main thread. It swaps the allHadiths reference; filteredHadiths, which
+      // This runs off the main thread. It swaps the allChapters reference; filteredChapters, which
       // the adapter shares, is refilled on the main thread afterwards.
-      allHadiths = AppController
+      allChapters = AppController
           .getInstance()
           .getRepository()
           .getChapterList();
@@ -329,9 +329,9 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
     protected void onPostExecute(Void aVoid) {
       super.onPostExecute(aVoid);
       progressBar.setVisibility(View.GONE);
-      filteredHadiths.clear();
-      filteredHadiths.addAll(allHadiths);
-      adapter.setItems(filteredHadiths);
+      filteredChapters.clear();
+      filteredChapters.addAll(allChapters);
+      adapter.setItems(filteredChapters);
     }
   }
 
@@ -358,11 +358,11 @@ public class HomeActivity extends BaseToolbarActivity implements RemoveAdsDialog
     protected void onPostExecute(Void aVoid) {
       super.onPostExecute(aVoid);
       // A null or empty result shows a toast. The chapter is matched by case-insensitive name in
-      // allHadiths. If no chapter matches, for instance before LoadHomeTask has filled it, nothing
+      // allChapters. If no chapter matches, for instance before LoadHomeTask has filled it, nothing
       // opens.
       if (hadiths != null && hadiths.size() > 0) {
         HomeObject homeObject = null;
-        for (HomeObject chapter : allHadiths) {
+        for (HomeObject chapter : allChapters) {
           if (chapter.getChapterName().equalsIgnoreCase(category)) {
             homeObject = chapter;
             break;

@@ -23,7 +23,7 @@ import java.util.List;
  * one-time "pref_sku_ads" purchase that removes ads.
  */
 public abstract class BaseBillingActivity extends AppCompatActivity implements View.OnClickListener {
-    protected LinearLayoutCompat toolbarContainer;
+    protected LinearLayoutCompat mainLayout;
 
     /**
      * Read in onCreate, so a subclass must set it in a field initializer or constructor. Setting
@@ -40,14 +40,14 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements V
      * test the length.
      */
     private String findMatchingSku(ArrayList<String> receivedSkuIds, String itemToFind) {
-        String foundIndex = "";
+        String foundSku = "";
         for (String item : receivedSkuIds) {
             if (item.equalsIgnoreCase(itemToFind)) {
-                foundIndex = item;
+                foundSku = item;
                 break;
             }
         }
-        return foundIndex;
+        return foundSku;
     }
 
     private void openHome() {
@@ -157,8 +157,8 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements V
     }
 
     public void updateKeepScreenOn() {
-        if (toolbarContainer != null) {
-            toolbarContainer.setKeepScreenOn(AppSettings.isKeepScreenOn());
+        if (mainLayout != null) {
+            mainLayout.setKeepScreenOn(AppSettings.isKeepScreenOn());
         }
     }
 
@@ -182,7 +182,7 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements V
 
         setupListeners();
 
-        toolbarContainer = findViewById(R.id.llMain);
+        mainLayout = findViewById(R.id.llMain);
         updateKeepScreenOn();
 
         if (billingEnabled) {

@@ -118,8 +118,8 @@ public class BillingManager implements PurchasesUpdatedListener {
      * onInventoryQueried fires on every OK result, including an empty list; onPurchasesFound fires
      * only when at least one purchase came back.
      */
-    private void onInappQueried(@NonNull BillingResult responseCode, @NonNull List<Purchase> purchasesList) {
-        if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+    private void onInappQueried(@NonNull BillingResult billingResult, @NonNull List<Purchase> purchasesList) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             Log.d(BILLING_TAG, "Query inventory was successful.");
             listener.onInventoryQueried();
             if (purchasesList.size() > 0) {
@@ -131,7 +131,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     /**
      * Unlike the in-app query, the response code is not checked; any non-empty list is passed on.
      */
-    private void onSubsQueried(@NonNull BillingResult responseCode, @NonNull List<Purchase> purchasesList) {
+    private void onSubsQueried(@NonNull BillingResult billingResult, @NonNull List<Purchase> purchasesList) {
         if (purchasesList.size() > 0) {
             listener.onPurchasesFound(purchasesList);
         }
@@ -141,23 +141,23 @@ public class BillingManager implements PurchasesUpdatedListener {
      * Both queries are asynchronous, so their callbacks can arrive in either order.
      */
     private void queryAllPurchases() {
-        this.billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, (responseCode, purchasesList) -> onInappQueried(responseCode, purchasesList));
+        this.billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, (billingResult, purchasesList) -> onInappQueried(billingResult, purchasesList));
 
         if (areSubscriptionsSupported()) {
-            this.billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, (responseCode, purchasesList) -> onSubsQueried(responseCode, purchasesList));
+            this.billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, (billingResult, purchasesList) -> onSubsQueried(billingResult, purchasesList));
         } else {
             Log.i(BILLING_TAG, "Skipped subscription purchases query since they are not supported");
         }
     }
 
-    private void onInappDetailsFetched(@NonNull BillingResult responseCode, @Nullable List<SkuDetails> skuDetailsList) {
-        if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
+    private void onInappDetailsFetched(@NonNull BillingResult billingResult, @Nullable List<SkuDetails> skuDetailsList) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
             listener.onSkuDetailsLoaded(skuDetailsList);
         }
     }
 
-    private void onSubsDetailsFetched(@NonNull BillingResult responseCode, @Nullable List<SkuDetails> skuDetailsList) {
-        if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
+    private void onSubsDetailsFetched(@NonNull BillingResult billingResult, @Nullable List<SkuDetails> skuDetailsList) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
             listener.onSkuDetailsLoaded(skuDetailsList);
         }
     }
@@ -179,8 +179,8 @@ public class BillingManager implements PurchasesUpdatedListener {
      * other verified purchases are still stored.
      */
     @Override
-    public void onPurchasesUpdated(@NonNull BillingResult responseCode, List<Purchase> purchases) {
-        int respCode = responseCode.getResponseCode();
+    public void onPurchasesUpdated(@NonNull BillingResult billingResult, List<Purchase> purchases) {
+        int respCode = billingResult.getResponseCode();
         if (respCode == BillingClient.BillingResponseCode.OK) {
             if (purchases != null) {
                 for (Purchase purchase : purchases) {
@@ -194,7 +194,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                             AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
                             builder.setPurchaseToken(purchase.getPurchaseToken());
                             AcknowledgePurchaseParams acknowledgePurchaseParams = builder.build();
-                            this.billingClient.acknowledgePurchase(acknowledgePurchaseParams, billingResult -> Log.i(BILLING_TAG, "acknowledgePurchase() returns resultCode: " + billingResult.getResponseCode()));
+                            this.billingClient.acknowledgePurchase(acknowledgePurchaseParams, ackResult -> Log.i(BILLING_TAG, "acknowledgePurchase() returns resultCode: " + ackResult.getResponseCode()));
                         }
                     }
 
@@ -240,11 +240,11 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     public void querySkuDetails(List<String> inappSkus, List<String> subsSkus) {
         if (inappSkus.size() > 0) {
-            requestSkuDetails(BillingClient.SkuType.INAPP, inappSkus, (responseCode, skuDetailsList) -> onInappDetailsFetched(responseCode, skuDetailsList));
+            requestSkuDetails(BillingClient.SkuType.INAPP, inappSkus, (billingResult, skuDetailsList) -> onInappDetailsFetched(billingResult, skuDetailsList));
         }
 
         if (subsSkus.size() > 0) {
-            requestSkuDetails(BillingClient.SkuType.SUBS, subsSkus, (responseCode, skuDetailsList) -> onSubsDetailsFetched(responseCode, skuDetailsList));
+            requestSkuDetails(BillingClient.SkuType.SUBS, subsSkus, (billingResult, skuDetailsList) -> onSubsDetailsFetched(billingResult, skuDetailsList));
         }
     }
 

@@ -61,7 +61,7 @@ public class HadithDao
         {
             // The cursor starts before the first row, so moving first and then reading covers rows
             // 0 to getCount()-1.
-            for (int listIterator = 0; listIterator < cursor.getCount(); listIterator++)
+            for (int position = 0; position < cursor.getCount(); position++)
             {
                 cursor.moveToNext();
                 HadithObject hadithObject = new HadithObject();
@@ -112,12 +112,12 @@ public class HadithDao
     {
         List<HadithObject> list = new ArrayList<>();
         // Compares against the text '1', the same value addBookmark writes.
-        String where = "SELECT * FROM hadith_table WHERE _bookmarks='1'";
+        String sql = "SELECT * FROM hadith_table WHERE _bookmarks='1'";
 
-        Cursor cursor = database.rawQuery(where, null);
+        Cursor cursor = database.rawQuery(sql, null);
         if (cursor != null)
         {
-            for (int listIterator = 0; listIterator < cursor.getCount(); listIterator++)
+            for (int position = 0; position < cursor.getCount(); position++)
             {
                 cursor.moveToNext();
                 HadithObject hadithObject = new HadithObject();
@@ -171,13 +171,13 @@ public class HadithDao
         Cursor cursor = database.rawQuery(sql, null);
         if (cursor != null)
         {
-            for (int listIterator = 0; listIterator < cursor.getCount(); listIterator++)
+            for (int position = 0; position < cursor.getCount(); position++)
             {
                 cursor.moveToNext();
                 HomeObject homeObject = new HomeObject();
                 // Ids are positions in the result starting at 1, not row ids. For example, the
                 // third chapter returned gets id 3.
-                homeObject.setId(listIterator + 1);
+                homeObject.setId(position + 1);
                 homeObject.setChapterName(cursor.getString(cursor.getColumnIndex("_chapter_names")));
                 list.add(homeObject);
             }
